@@ -28,6 +28,17 @@ class DatabaseManager(val context: Context?) {
         private var mydb_photo_database: SQLiteDatabase? = null
         private var mydb_setting_database: SQLiteDatabase? = null
     }
+    // The same open databases under the names their callers read them by
+    val sqLiteDatabase_UsersDatabase: SQLiteDatabase get() = mydb_users_database!!
+    val sqLiteDatabase_UsersOrderRootDatabase: SQLiteDatabase get() = mydb_users_order_root_database!!
+    val sqLiteDatabase_CurrentUserDatabase: SQLiteDatabase get() = mydb_current_user_database!!
+    val sqLiteDatabase_PurchaseDatabase: SQLiteDatabase get() = mydb_purchase_database!!
+    val sqLiteDatabase_SettingDatabase: SQLiteDatabase get() = mydb_setting_database!!
+    @get:JvmName("SQLiteDatabase_UsersDatabase") val SQLiteDatabase_UsersDatabase get() = mydb_users_database
+    @get:JvmName("SQLiteDatabase_UsersOrderRootDatabase") val SQLiteDatabase_UsersOrderRootDatabase get() = mydb_users_order_root_database
+    @get:JvmName("SQLiteDatabase_CurrentUserDatabase") val SQLiteDatabase_CurrentUserDatabase get() = mydb_current_user_database
+    @get:JvmName("SQLiteDatabase_PurchaseDatabase") val SQLiteDatabase_PurchaseDatabase get() = mydb_purchase_database
+    @get:JvmName("SQLiteDatabase_SettingDatabase") val SQLiteDatabase_SettingDatabase get() = mydb_setting_database
 
 
     // ♪ UsersOrderDatabase

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.obvenia.uchida001tmhr.dragsortlistview.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 import com.obvenia.uchida001tmhr.mealrec.R;
 
 /**

@@ -892,7 +892,7 @@ class HomeFragment : Fragment() {
         return false
     }
 
-    private fun displayPhotos(context: Context, memo: String,strDate: String) {
+    internal fun displayPhotos(context: Context, memo: String,strDate: String) {
         //context は引数で受け取る
         Log.d("Delay:displayPhotos_1", System.currentTimeMillis().toString())
         gImageList.clear()

@@ -26,6 +26,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/**
+ * Must match the "pictureId" key the pager adapter writes into each page's arguments.
+ */
+private const val ARG_PARAM1 = "pictureId"
+
 class IndividualPictureFragment : Fragment() {
 
     /**
@@ -132,7 +137,7 @@ class IndividualPictureFragment : Fragment() {
                             val bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor)
                             descriptor.close()
                             // Applies the stored rotation before the image is shown.
-                            val rotatedBitmap = CommonFunc.rotate(bitmap, rotate)
+                            val rotatedBitmap = with(CommonFunc) { bitmap.rotate(rotate) }
                             withContext(Dispatchers.Main) {
                                 view.findViewById<ZoomImageView>(R.id.imageViewBigImage).setBitmap(rotatedBitmap)
                                 view.findViewById<ZoomImageView>(R.id.imageViewBigImage).invalidate()

@@ -30,8 +30,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.obvenia.uchida001tmhr.databasequeuemanager.DatabaseQueueManager
-import com.obvenia.uchida001tmhr.dragsortlistview.DragSortController
-import com.obvenia.uchida001tmhr.dragsortlistview.DragSortListView
+import com.mobeta.android.dslv.DragSortController
+import com.mobeta.android.dslv.DragSortListView
 import com.obvenia.uchida001tmhr.mealrec.DataCenter
 import com.obvenia.uchida001tmhr.mealrec.DatabaseManager
 import com.obvenia.uchida001tmhr.mealrec.R
@@ -395,7 +395,7 @@ class UsersFragment : Fragment() {
             // delete dialog. A null menuInfo throws here.
             val acmi = menuInfo as AdapterView.AdapterContextMenuInfo?
             val dataSource = DataCenter()
-            dataSource.setCurrentPosition_UsersSetting(acmi!!.position)
+            dataSource.currentPosition_UsersSetting = acmi!!.position
             val inflater = MenuInflater(view.context)
             inflater.inflate(R.menu.menu_context_user_edit, menu)
         }
@@ -500,7 +500,7 @@ class UsersFragment : Fragment() {
                 ) { dialog, id ->
                     val dataSource = DataCenter()
                     val currentPosition: Int =
-                        dataSource.getCurrentPosition_UsersSetting()
+                        dataSource.currentPosition_UsersSetting
                     val databaseManager = DatabaseManager(
                         thisActivity
                     )
