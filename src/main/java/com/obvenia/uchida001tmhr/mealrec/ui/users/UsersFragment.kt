@@ -563,7 +563,7 @@ class UsersFragment : Fragment() {
                         val user = getString(R.string.defaultCurrentUserName)
                         val userId = addUser(user, true)
                         synchronized(databaseManager.sqLiteDatabase_CurrentUserDatabase) {
-                            databaseManager.insertDatabase_CurrentUserDatabase(userId)
+                            databaseManager.replaceDatabase_CurrentUserDatabase(userId)
                         }
                     }
                     cursorCHeck.close()
