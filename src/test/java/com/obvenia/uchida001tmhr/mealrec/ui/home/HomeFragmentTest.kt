@@ -2,7 +2,6 @@ package com.obvenia.uchida001tmhr.mealrec.ui.home
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -22,7 +21,6 @@ import com.obvenia.uchida001tmhr.mealrec.R
 import com.obvenia.uchida001tmhr.mealrec.ShadowImagesMedia
 import com.obvenia.uchida001tmhr.mealrec.ui.users.UsersFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -83,9 +81,7 @@ class HomeFragmentTest {
     fun deniedStorageShowsTheDialogAndNoClosesTheApp() {
         val activity = App.start(grantStorage = false)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(activity.getString(R.string.permission_message), shadowOf(dialog).let {
-            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
-        })
+        assertEquals(activity.getString(R.string.permission_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         App.idle()
         assertTrue(activity.isFinishing)

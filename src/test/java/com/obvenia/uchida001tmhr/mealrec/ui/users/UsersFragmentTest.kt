@@ -1,11 +1,11 @@
 package com.obvenia.uchida001tmhr.mealrec.ui.users
 
+import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.AdapterView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.android.internal.view.menu.ContextMenuBuilder
 import com.mobeta.android.dslv.DragSortListView
 import com.obvenia.uchida001tmhr.mealrec.App
@@ -59,7 +59,7 @@ class UsersFragmentTest {
     }
 
     private fun confirmDelete() {
-        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         App.idle()
     }
 
