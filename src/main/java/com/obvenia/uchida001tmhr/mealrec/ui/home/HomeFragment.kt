@@ -918,7 +918,7 @@ class HomeFragment : Fragment() {
         Log.d("Delay:displayPhotos_2", System.currentTimeMillis().toString())
         val cursor = when {
             strDate.isNotEmpty() -> {
-                sqlManager.queryDatabase_PhotoDatabase_ByDate(currentUser, strDate)
+                sqlManager.queryDatabase_PhotoDatabase(currentUser)
             }
             memo.isNotEmpty() -> {
                 sqlManager.queryDatabase_PhotoDatabase_ByMemo(currentUser, memo)

@@ -156,8 +156,8 @@ class HomeFragmentTest {
         }
         assertEquals(setOf(lunch, lateSupper, april), search("2024"))
         assertEquals(setOf(lunch, lateSupper), search("2024/3"))
-        assertEquals(setOf(lunch), search("2024/3/5"))
         // after midnight, supper still belongs to the day before
+        assertEquals(setOf(lunch, lateSupper), search("2024/3/5"))
         assertEquals(emptySet<Long>(), search("2024/3/6"))
         assertEquals(setOf(lunch), search("ramen"))
         assertEquals(setOf(old, lunch, lateSupper, april), search(""))
