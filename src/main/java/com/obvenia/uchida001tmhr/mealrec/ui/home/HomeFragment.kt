@@ -917,9 +917,6 @@ class HomeFragment : Fragment() {
             }
         Log.d("Delay:displayPhotos_2", System.currentTimeMillis().toString())
         val cursor = when {
-            strDate.isNotEmpty() -> {
-                sqlManager.queryDatabase_PhotoDatabase(currentUser)
-            }
             memo.isNotEmpty() -> {
                 sqlManager.queryDatabase_PhotoDatabase_ByMemo(currentUser, memo)
             }
@@ -957,7 +954,7 @@ class HomeFragment : Fragment() {
                             cursor.getFloat(cursor.getColumnIndexOrThrow("rotate"))
                         imageTemp.rotate_thumbnail =
                             cursor.getFloat(cursor.getColumnIndexOrThrow("rotate_thumbnail"))
-                        // Rows are filtered again against the displayed date. This moves
+                        // A date search is filtered here, against the displayed date. This moves
                         // after-midnight supper photos to the previous day, so they match or drop
                         // out of a date search.
                         if (strDate.isNotEmpty()) {
