@@ -107,7 +107,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
         cursor!!.close()
-        synchronized(databaseManager.SQLiteDatabase_SettingDatabase as Any) { cursor = databaseManager.queryDatabase_PurchaseDatabase() }
+        synchronized(databaseManager.SQLiteDatabase_SettingDatabase as Any) { cursor = databaseManager.queryDatabase_SettingDatabase() }
         if (!cursor!!.moveToFirst()) {
             synchronized(databaseManager.SQLiteDatabase_SettingDatabase as Any) {
                 // If currentUser is still 0 here, the settings row is written with user 0.

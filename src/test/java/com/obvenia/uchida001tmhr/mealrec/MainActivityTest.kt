@@ -32,6 +32,11 @@ class MainActivityTest {
             assertEquals(1, App.db.queryDatabase_UsersOrderRootDatabase().use { it.count })
             assertEquals(listOf("03:00"), App.rows(App.db.queryDatabase_SettingDatabase(App.userId("User")), "breakfast"))
         }
+        // A start that finds the settings and current-user tables empty writes both rows again.
+        App.db.deleteDatabase_SettingDatabase()
+        App.db.deleteDatabase_CurrentUserDatabase()
+        App.start()
+        assertEquals(listOf("03:00"), App.rows(App.db.queryDatabase_SettingDatabase(App.userId("User")), "breakfast"))
     }
 
     @Test
