@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 /** The app as its users start it, and what the tests give it in place of a phone's other apps. */
 object App {
@@ -129,6 +130,9 @@ class PhotoProvider : ContentProvider() {
         const val AUTHORITY = "test.mealrec.photos"
         private val lastModified = HashMap<String, Long>()
 
+        /** While set, pictures are served only once it is counted down, as from a slow disk. */
+        @Volatile var hold: CountDownLatch? = null
+
         fun register() = Robolectric.setupContentProvider(PhotoProvider::class.java, AUTHORITY)
 
         fun add(
@@ -162,8 +166,10 @@ class PhotoProvider : ContentProvider() {
         return cursor
     }
 
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(file(uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+        hold?.await()
+        return ParcelFileDescriptor.open(file(uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+    }
 
     override fun getType(uri: Uri) = "image/jpeg"
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null

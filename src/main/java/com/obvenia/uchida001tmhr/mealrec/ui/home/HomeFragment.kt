@@ -412,16 +412,18 @@ class HomeFragment : Fragment() {
             when (mImageList[position].kind) {
                 KIND_PICTURE_NORMAL_PHOTO -> {
                     // サムネイルはバックグラウンドで読み込む
+                    // The entry is taken here, since the list may be rebuilt before the decode runs.
+                    val image = mImageList[position]
                     CoroutineScope(Dispatchers.IO).launch {
                         // Decoding runs on the IO dispatcher. Only the cropped result is put on
                         // screen, and an item with no URI or a failed decode leaves the photo
                         // empty.
-                        val photo = mImageList[position].bmpUri?.let { MediaStore.Images.Media.getBitmap(thisContext.contentResolver, it) }
+                        val photo = image.bmpUri?.let { runCatching { MediaStore.Images.Media.getBitmap(thisContext.contentResolver, it) }.getOrNull() }
                         val converter = photo?.let { SharedCircleConverter(it, thumbnailSize.toFloat()) }
 
                         converter?.getOriginal()
 
-                        val rotation = mImageList[position].rotate_thumbnail
+                        val rotation = image.rotate_thumbnail
 
                         converter?.getScaled(thumbnailSize, thumbnailSize, true, rotation)
                         val croppedBitmap = converter?.getCropped(rotation)
@@ -875,6 +877,7 @@ class HomeFragment : Fragment() {
                     )
                 // URIが消失したか確認
                 if (cursor == null || !cursor.moveToFirst()) {
+                    cursor?.close()
                     // 消失していたらデータベースのレコードを削除
                     DatabaseManager(
                         thisContext
@@ -1168,6 +1171,7 @@ class HomeFragment : Fragment() {
                 Toast.makeText(thisContext, R.string.warning_failed_to_get_date, Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
+            cursor?.close()
             Toast.makeText(thisContext, R.string.warning_failed_to_get_date, Toast.LENGTH_SHORT).show()
             return 0
         }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
 
 /** Jobs 7 to 14: the Home grid and what starts from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -161,6 +162,16 @@ class HomeFragmentTest {
         assertEquals(emptySet<Long>(), search("2024/3/6"))
         assertEquals(setOf(lunch), search("ramen"))
         assertEquals(setOf(old, lunch, lateSupper, april), search(""))
+        // a search while the thumbnails still load: each one still lands in the cell it began for
+        PhotoProvider.hold = CountDownLatch(1)
+        search("")
+        val gridView = App.gridView(activity)
+        val photos = App.grid.indices.filter { App.grid[it].databaseId != 0L }
+            .map { gridView.adapter.getView(it, null, gridView).findViewById<ImageView>(R.id.photo) }
+        search("ramen")
+        PhotoProvider.hold!!.countDown()
+        PhotoProvider.hold = null
+        App.waitUntil { photos.all { it.drawable is BitmapDrawable } }
     }
 
     @Test
