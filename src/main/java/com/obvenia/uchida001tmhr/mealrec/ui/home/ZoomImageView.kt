@@ -15,13 +15,8 @@ import android.view.ScaleGestureDetector.SimpleOnScaleGestureListener
 import androidx.appcompat.widget.AppCompatImageView
 
 class ZoomImageView : AppCompatImageView {
-    companion object {
-        /**
-         * Shared by all instances; each constructor overwrites it just before init() builds the
-         * detectors from it.
-         */
-        lateinit var thisContext: Context
-    }
+    /** Set by each constructor just before init() builds the detectors from it. */
+    private lateinit var thisContext: Context
 
     private var bitmapMatrix = Matrix()
     private var mGestureDetector: GestureDetector? = null
@@ -115,6 +110,8 @@ class ZoomImageView : AppCompatImageView {
                 }
                 MotionEvent.ACTION_CANCEL -> {
                     Log.d("MotionEvent", "ACTION_CANCEL")
+                    mGestureDetector!!.onTouchEvent(it)
+                    mScaleGestureDetector!!.onTouchEvent(it)
                     return true
                 }
                 else -> {
