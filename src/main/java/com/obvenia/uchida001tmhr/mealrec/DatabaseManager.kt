@@ -187,6 +187,7 @@ class DatabaseManager(val context: Context?) {
                 }
             } while (c.moveToNext())
         }
+        c.close()
     }
 
     fun deleteDatabase_UsersDatabase() {
@@ -258,6 +259,7 @@ class DatabaseManager(val context: Context?) {
                 mydb_users_order_root_database!!.update(DB_NAME_users_order_root_database, values, selection, null)
             } while (c.moveToNext())
         }
+        c.close()
     }
 
     /**
@@ -635,6 +637,7 @@ class DatabaseManager(val context: Context?) {
                 mydb_setting_database!!.update("setting_database", values, selection, null)
             } while (c.moveToNext())
         }
+        c.close()
     }
 
     fun deleteDatabase_SettingDatabase() {

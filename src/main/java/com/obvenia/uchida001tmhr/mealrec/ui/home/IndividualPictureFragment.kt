@@ -129,7 +129,7 @@ class IndividualPictureFragment : Fragment() {
                     // Decoding runs on IO; the bitmap is applied on the main thread, where views
                     // may be touched.
                     GlobalScope.launch(Dispatchers.IO) {
-                        val resolver2 = requireContext().contentResolver
+                        val resolver2 = contentResolver
                         val uri2 = Uri.parse(photoUri)
                         val descriptor = resolver2.openFileDescriptor(uri2, "r")
                         if (descriptor != null) {
