@@ -12,13 +12,6 @@ class DataCenter {
 
     }
 
-    // インスタンス経由で共有の位置を読み書きする
-    var currentPosition_UsersSetting: Int
-        get() = Companion.currentPosition_UsersSetting
-        set(value) {
-            Companion.currentPosition_UsersSetting = value
-        }
-
     // 現在設定中の使用者名を取得
     fun getCurrentUserInString(context: Context):String{
         val databaseManager = DatabaseManager(context= context)
@@ -26,10 +19,9 @@ class DataCenter {
         var resultLong = 0L
 
         // 現在の使用者を示す、CurrentUserデータベースの値を取得
-        val sqLiteDatabase_CurrentUserDatabase = databaseManager.getSQLiteDatabase_CurrentUserDatabase()
         // Locking on the database object serialises this query with other code that locks the same
         // object.
-        val cursor = synchronized(sqLiteDatabase_CurrentUserDatabase as Any){
+        val cursor = synchronized(databaseManager.sqLiteDatabase_CurrentUserDatabase){
             databaseManager.queryDatabase_CurrentUserDatabase()
         }
         // With no current-user row the id stays 0, and that id is still used for the user lookup.
@@ -38,15 +30,14 @@ class DataCenter {
         }
         cursor.close()
 
-        val sqLiteDatabase_UsersDatabase = databaseManager.getSQLiteDatabase_UsersDatabase()
-        val cursor_ = synchronized(sqLiteDatabase_UsersDatabase as Any){
+        val cursorUser = synchronized(databaseManager.sqLiteDatabase_UsersDatabase){
             databaseManager.queryDatabase_UsersDatabase(id = resultLong)
         }
         // No matching user leaves the result as an empty string.
-        if(cursor_.moveToFirst()){
-            resultString = cursor_.getString(cursor_.getColumnIndexOrThrow("user"))
+        if(cursorUser.moveToFirst()){
+            resultString = cursorUser.getString(cursorUser.getColumnIndexOrThrow("user"))
         }
-        cursor_.close()
+        cursorUser.close()
 
         return resultString
     }

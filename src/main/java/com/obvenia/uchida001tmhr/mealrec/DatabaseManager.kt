@@ -34,11 +34,8 @@ class DatabaseManager(val context: Context?) {
     val sqLiteDatabase_CurrentUserDatabase: SQLiteDatabase get() = mydb_current_user_database!!
     val sqLiteDatabase_PurchaseDatabase: SQLiteDatabase get() = mydb_purchase_database!!
     val sqLiteDatabase_SettingDatabase: SQLiteDatabase get() = mydb_setting_database!!
-    @get:JvmName("SQLiteDatabase_UsersDatabase") val SQLiteDatabase_UsersDatabase get() = mydb_users_database
-    @get:JvmName("SQLiteDatabase_UsersOrderRootDatabase") val SQLiteDatabase_UsersOrderRootDatabase get() = mydb_users_order_root_database
-    @get:JvmName("SQLiteDatabase_CurrentUserDatabase") val SQLiteDatabase_CurrentUserDatabase get() = mydb_current_user_database
+    // The purchase seed in MainActivity locks through this name
     @get:JvmName("SQLiteDatabase_PurchaseDatabase") val SQLiteDatabase_PurchaseDatabase get() = mydb_purchase_database
-    @get:JvmName("SQLiteDatabase_SettingDatabase") val SQLiteDatabase_SettingDatabase get() = mydb_setting_database
 
 
     // ♪ UsersOrderDatabase

@@ -62,38 +62,38 @@ class MainActivity : AppCompatActivity() {
         val databaseManager = DatabaseManager(context)
         databaseManager.openDatabase_All(context)
         // Seed each database with its default row when it is still empty
-        synchronized(databaseManager.SQLiteDatabase_UsersOrderRootDatabase as Any) {
+        synchronized(databaseManager.sqLiteDatabase_UsersOrderRootDatabase) {
             cursor = databaseManager.queryDatabase_UsersOrderRootDatabase()
         }
         // moveToFirst is false only when the query returned no rows, so the default row is added
         // just once.
         if (!cursor!!.moveToFirst()) {
-            synchronized(databaseManager.SQLiteDatabase_UsersOrderRootDatabase as Any) {
+            synchronized(databaseManager.sqLiteDatabase_UsersOrderRootDatabase) {
                 databaseManager.insertDatabase_UsersOrderRootDatabase(0, 0, 0)
             }
         }
         cursor!!.close()
         // Users are seeded before the current-user step, because that step takes the first users
         // row as its current user.
-        synchronized(databaseManager.SQLiteDatabase_UsersDatabase as Any) { cursor = databaseManager.queryDatabase_UsersDatabase() }
+        synchronized(databaseManager.sqLiteDatabase_UsersDatabase) { cursor = databaseManager.queryDatabase_UsersDatabase() }
         if (!cursor!!.moveToFirst()) {
             val string = resources.getString(R.string.defaultCurrentUserName)
             UsersFragment.addUser(string, false)
         }
         cursor!!.close()
-        synchronized(databaseManager.SQLiteDatabase_CurrentUserDatabase as Any) {
+        synchronized(databaseManager.sqLiteDatabase_CurrentUserDatabase) {
             cursor = databaseManager.queryDatabase_CurrentUserDatabase()
         }
         // An existing current-user row is kept as is; a new one is only written when the table is
         // empty.
         if (!cursor!!.moveToFirst()) {
             var cursorUsers: Cursor?
-            synchronized(databaseManager.SQLiteDatabase_UsersDatabase as Any) { cursorUsers = databaseManager.queryDatabase_UsersDatabase() }
+            synchronized(databaseManager.sqLiteDatabase_UsersDatabase) { cursorUsers = databaseManager.queryDatabase_UsersDatabase() }
             if (cursorUsers!!.moveToFirst()) {
                 currentUser = cursorUsers!!.getLong(cursorUsers!!.getColumnIndexOrThrow("_id"))
             }
             cursorUsers!!.close()
-            synchronized(databaseManager.SQLiteDatabase_CurrentUserDatabase as Any) {
+            synchronized(databaseManager.sqLiteDatabase_CurrentUserDatabase) {
                 databaseManager.insertDatabase_CurrentUserDatabase(currentUser)
             }
         }
@@ -107,9 +107,9 @@ class MainActivity : AppCompatActivity() {
             }
         }
         cursor!!.close()
-        synchronized(databaseManager.SQLiteDatabase_SettingDatabase as Any) { cursor = databaseManager.queryDatabase_SettingDatabase() }
+        synchronized(databaseManager.sqLiteDatabase_SettingDatabase) { cursor = databaseManager.queryDatabase_SettingDatabase() }
         if (!cursor!!.moveToFirst()) {
-            synchronized(databaseManager.SQLiteDatabase_SettingDatabase as Any) {
+            synchronized(databaseManager.sqLiteDatabase_SettingDatabase) {
                 // If currentUser is still 0 here, the settings row is written with user 0.
                 databaseManager.insertDatabase_SettingDatabase(currentUser, "03:00", "09:30", "11:00", "14:00", "17:00", "21:00", 0f)
             }
@@ -130,14 +130,14 @@ class MainActivity : AppCompatActivity() {
                 // Both lists are cleared first so repeated opens do not add the same users again.
                 userList.clear()
                 arrayAdapter.clear()
-                synchronized(databaseManager.SQLiteDatabase_CurrentUserDatabase as Any) {
+                synchronized(databaseManager.sqLiteDatabase_CurrentUserDatabase) {
                     cursor = databaseManager.queryDatabase_CurrentUserDatabase()
                 }
                 if (cursor!!.moveToFirst()) {
                     selectUser = cursor!!.getLong(cursor!!.getColumnIndexOrThrow("user"))
                 }
                 cursor!!.close()
-                synchronized(databaseManager.SQLiteDatabase_UsersDatabase as Any) {
+                synchronized(databaseManager.sqLiteDatabase_UsersDatabase) {
                     cursor = databaseManager.queryDatabase_UsersDatabase()
                 }
                 if (cursor!!.moveToFirst()) {
@@ -173,7 +173,7 @@ class MainActivity : AppCompatActivity() {
                         synchronized(databaseManager.DB_NAME_users_database) { cursor = databaseManager.queryDatabase_UsersDatabase(userListLine.user!!) }
                         if (cursor!!.moveToFirst()) {
                             val userId = cursor!!.getLong(cursor!!.getColumnIndexOrThrow("_id"))
-                            synchronized(databaseManager.SQLiteDatabase_CurrentUserDatabase as Any) {
+                            synchronized(databaseManager.sqLiteDatabase_CurrentUserDatabase) {
                                 databaseManager.replaceDatabase_CurrentUserDatabase(userId)
                             }
                         }

@@ -394,8 +394,7 @@ class UsersFragment : Fragment() {
             // The pressed row's position is stored in DataCenter for onContextItemSelected and the
             // delete dialog. A null menuInfo throws here.
             val acmi = menuInfo as AdapterView.AdapterContextMenuInfo?
-            val dataSource = DataCenter()
-            dataSource.currentPosition_UsersSetting = acmi!!.position
+            DataCenter.currentPosition_UsersSetting = acmi!!.position
             val inflater = MenuInflater(view.context)
             inflater.inflate(R.menu.menu_context_user_edit, menu)
         }
@@ -498,9 +497,8 @@ class UsersFragment : Fragment() {
                 .setPositiveButton(
                     getResources().getString(R.string.users_setting_message_delete)
                 ) { dialog, id ->
-                    val dataSource = DataCenter()
                     val currentPosition: Int =
-                        dataSource.currentPosition_UsersSetting
+                        DataCenter.currentPosition_UsersSetting
                     val databaseManager = DatabaseManager(
                         thisActivity
                     )
