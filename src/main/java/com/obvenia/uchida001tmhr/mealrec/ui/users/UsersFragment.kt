@@ -227,7 +227,7 @@ class UsersFragment : Fragment() {
             var mView = convertView
             // Recycled rows are reused and only new rows are inflated.
             if (mView == null) {
-                mView = mInflater.inflate(R.layout.users_setting_list_item, null as ViewGroup?)
+                mView = mInflater.inflate(R.layout.users_setting_list_item, null)
             }
             val data = getItem(position)
             if (data != null ) {
@@ -247,7 +247,7 @@ class UsersFragment : Fragment() {
         rootView =
             inflater.inflate(R.layout.fragment_users, container, false)
         // Kept in the companion so that static helpers and the dialog can build a DatabaseManager.
-        thisActivity = getActivity()
+        thisActivity = activity
         val fab: FloatingActionButton = rootView.findViewById(R.id.fab)
         val databaseManager = DatabaseManager(thisActivity)
 
@@ -336,7 +336,7 @@ class UsersFragment : Fragment() {
             // 300 dp in pixels; at a density of 2.0 this is 600 px.
             val popWidth = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                300.toFloat(),
+                300f,
                 resources.displayMetrics
             )
             mPopupWindow.width = popWidth.toInt()
@@ -364,7 +364,7 @@ class UsersFragment : Fragment() {
         cursor.close()
         adapter = ListAdapter(rootView.context, userList)
         mDslv = rootView.findViewById(R.id.listViewUsers)
-        mDslv.adapter = (adapter)
+        mDslv.adapter = adapter
         // Long-pressing a row opens the context menu built in onCreateContextMenu.
         registerForContextMenu(mDslv)
         mController = buildController(mDslv)
@@ -381,7 +381,6 @@ class UsersFragment : Fragment() {
     }
 
     /* Regist the method context menu opened */
-    @Override
     override fun onCreateContextMenu(
         menu: ContextMenu,
         view: View,
@@ -400,7 +399,6 @@ class UsersFragment : Fragment() {
         }
     }
 
-    @Override
     override fun onContextItemSelected(item: MenuItem): Boolean {
         val currentPosition = DataCenter.currentPosition_UsersSetting
         when (item.itemId) {
@@ -493,9 +491,9 @@ class UsersFragment : Fragment() {
     class DeleteConfirmationFragment() : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val builder = AlertDialog.Builder(activity)
-            builder.setMessage(getResources().getString(R.string.users_setting_title_delete))
+            builder.setMessage(resources.getString(R.string.users_setting_title_delete))
                 .setPositiveButton(
-                    getResources().getString(R.string.users_setting_message_delete)
+                    resources.getString(R.string.users_setting_message_delete)
                 ) { dialog, id ->
                     val currentPosition: Int =
                         DataCenter.currentPosition_UsersSetting
@@ -567,7 +565,7 @@ class UsersFragment : Fragment() {
                     cursorCHeck.close()
                 }
                 .setNegativeButton(
-                    getResources().getString(R.string.users_setting_message_cancel)
+                    resources.getString(R.string.users_setting_message_cancel)
                 ) { dialog, id ->
                     // User cancelled the dialog
                 }
@@ -576,7 +574,6 @@ class UsersFragment : Fragment() {
         }
     }
 
-    @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The ViewModel is scoped to this fragment.
