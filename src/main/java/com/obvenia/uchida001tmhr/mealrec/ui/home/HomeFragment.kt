@@ -172,37 +172,37 @@ class HomeFragment : Fragment() {
                 // and snack_morning "10:00" give a breakfast range of
                 // "06:00:00.000".."09:59:59.999". No gaps or overlaps exist as long as the
                 // settings are in ascending order.
-                val kaisaiTimeBreakfast = Date()
-                kaisaiTimeBreakfast.time = inputTimeSnackMorning.time - 1L
-                val kaisaiTimeSnackMorning = Date()
-                kaisaiTimeSnackMorning.time = inputTimeLunch.time - 1L
-                val kaisaiTimeLunch = Date()
-                kaisaiTimeLunch.time = inputTimeSnackAfternoon.time - 1L
-                val kaisaiTimeSnackAfternoon = Date()
-                kaisaiTimeSnackAfternoon.time = inputTimeDinner.time - 1L
-                val kaisaiTimeDinner = Date()
-                kaisaiTimeDinner.time = inputTimeSupper.time - 1L
-                val kaisaiTimeSupper = Date()
+                val endTimeBreakfast = Date()
+                endTimeBreakfast.time = inputTimeSnackMorning.time - 1L
+                val endTimeSnackMorning = Date()
+                endTimeSnackMorning.time = inputTimeLunch.time - 1L
+                val endTimeLunch = Date()
+                endTimeLunch.time = inputTimeSnackAfternoon.time - 1L
+                val endTimeSnackAfternoon = Date()
+                endTimeSnackAfternoon.time = inputTimeDinner.time - 1L
+                val endTimeDinner = Date()
+                endTimeDinner.time = inputTimeSupper.time - 1L
+                val endTimeSupper = Date()
                 // Supper runs until 1 ms before the next day's breakfast. Only the time part is
                 // formatted, so with breakfast at "06:00" this yields "05:59:59.999". 24 * 3600 *
                 // 1000 = 86,400,000 still fits in an Int.
-                kaisaiTimeSupper.time = inputTimeBreakfast.time + 24 * 3600 * 1000 - 1L
-                val strKaisaiTimeBreakfast =
-                    SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(kaisaiTimeBreakfast)
-                val strKaisaiTimeSnackMorning =
-                    SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(kaisaiTimeSnackMorning)
-                val strKaisaiTimeLunch =
-                    SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(kaisaiTimeLunch)
-                val strKaisaiTimeSnackAfternoon =
-                    SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(kaisaiTimeSnackAfternoon)
-                val strKaisaiTimeDinner = SimpleDateFormat(
+                endTimeSupper.time = inputTimeBreakfast.time + 24 * 3600 * 1000 - 1L
+                val strEndTimeBreakfast =
+                    SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(endTimeBreakfast)
+                val strEndTimeSnackMorning =
+                    SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(endTimeSnackMorning)
+                val strEndTimeLunch =
+                    SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(endTimeLunch)
+                val strEndTimeSnackAfternoon =
+                    SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(endTimeSnackAfternoon)
+                val strEndTimeDinner = SimpleDateFormat(
                     "HH:mm:ss.SSS",
                     Locale.getDefault()
-                ).format(kaisaiTimeDinner)
-                val strKaisaiTimeSupper = SimpleDateFormat(
+                ).format(endTimeDinner)
+                val strEndTimeSupper = SimpleDateFormat(
                     "HH:mm:ss.SSS",
                     Locale.getDefault()
-                ).format(kaisaiTimeSupper)
+                ).format(endTimeSupper)
                 // The list is cleared only when a settings row exists. Without one, the previous
                 // contents stay, which may be empty on the first call.
                 categoryList.clear()
@@ -212,7 +212,7 @@ class HomeFragment : Fragment() {
                         CATEGORY_BREAKFAST
                     setting.strCategory = resources.getString(R.string.category_breakfast)
                     setting.startTime = "$timeBreakfast:00.000"
-                    setting.endTime = strKaisaiTimeBreakfast
+                    setting.endTime = strEndTimeBreakfast
                     categoryList.add(setting)
                 }
                 run {
@@ -222,7 +222,7 @@ class HomeFragment : Fragment() {
                     setting.strCategory =
                         resources.getString(R.string.category_snack_morning)
                     setting.startTime = "$timeSnackMorning:00.000"
-                    setting.endTime = strKaisaiTimeSnackMorning
+                    setting.endTime = strEndTimeSnackMorning
                     categoryList.add(setting)
                 }
                 run {
@@ -231,7 +231,7 @@ class HomeFragment : Fragment() {
                         CATEGORY_LUNCH
                     setting.strCategory = resources.getString(R.string.category_lunch)
                     setting.startTime = "$timeLunch:00.000"
-                    setting.endTime = strKaisaiTimeLunch
+                    setting.endTime = strEndTimeLunch
                     categoryList.add(setting)
                 }
                 run {
@@ -242,7 +242,7 @@ class HomeFragment : Fragment() {
                         resources.getString(R.string.category_snack_afternoon)
                     setting.startTime = "$timeSnackAfternoon:00.000"
                     setting.endTime =
-                        strKaisaiTimeSnackAfternoon
+                        strEndTimeSnackAfternoon
                     categoryList.add(setting)
                 }
                 run {
@@ -251,7 +251,7 @@ class HomeFragment : Fragment() {
                         CATEGORY_DINNER
                     setting.strCategory = resources.getString(R.string.category_dinner)
                     setting.startTime = "$timeDinner:00.000"
-                    setting.endTime = strKaisaiTimeDinner
+                    setting.endTime = strEndTimeDinner
                     categoryList.add(setting)
                 }
                 run {
@@ -260,7 +260,7 @@ class HomeFragment : Fragment() {
                         CATEGORY_SUPPER
                     setting.strCategory = resources.getString(R.string.category_supper)
                     setting.startTime = "$timeSupper:00.000"
-                    setting.endTime = strKaisaiTimeSupper
+                    setting.endTime = strEndTimeSupper
                     categoryList.add(setting)
                 }
             }
@@ -1007,9 +1007,9 @@ class HomeFragment : Fragment() {
                 var imageIds: LongArray = longArrayOf()
                 // The result indexes into pictureIds below. That array keeps only entries with a
                 // non-zero databaseId, and those are exactly the photos, in grid order.
-                val firstPictureId = getDbPosition(position)
+                val firstPosition = getDbPosition(position)
                 val intent = Intent(thisContext, IndividualPictureActivity::class.java)
-                intent.putExtra("firstPictureId", firstPictureId)
+                intent.putExtra("firstPosition", firstPosition)
                 for (index in 0..gImageList.lastIndex) {
                     if (gImageList[index].databaseId != 0L) {
                         imageIds += gImageList[index].databaseId

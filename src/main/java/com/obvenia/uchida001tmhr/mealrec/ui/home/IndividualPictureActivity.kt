@@ -67,9 +67,9 @@ class IndividualPictureActivity: AppCompatActivity() {
         viewPagerIndividualPicture.offscreenPageLimit = 2
         viewPagerIndividualPicture.adapter = individualPicturePagerAdapter
 
-        // This extra is used as a pager position, not a picture id; it defaults to page 0.
-        val firstPictureId = intent.getIntExtra("firstPictureId", 0)
-        viewPagerIndividualPicture.setCurrentItem(firstPictureId, false)
+        // The pager position of the tapped photo; it defaults to page 0.
+        val firstPosition = intent.getIntExtra("firstPosition", 0)
+        viewPagerIndividualPicture.setCurrentItem(firstPosition, false)
 
     }
 

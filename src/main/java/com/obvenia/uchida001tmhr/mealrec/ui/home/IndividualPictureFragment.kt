@@ -29,21 +29,21 @@ import kotlinx.coroutines.withContext
 /**
  * Must match the "pictureId" key the pager adapter writes into each page's arguments.
  */
-private const val ARG_PARAM1 = "pictureId"
+private const val ARG_PICTURE_ID = "pictureId"
 
 class IndividualPictureFragment : Fragment() {
 
     /**
      * Picture id from the arguments; it stays 0 when no arguments were given.
      */
-    private var param1: Long = 0
+    private var pictureId: Long = 0
 
     companion object {
 
         @JvmStatic
-        fun newInstance(param1: Long) = IndividualPictureFragment().apply {
+        fun newInstance(pictureId: Long) = IndividualPictureFragment().apply {
             arguments = Bundle().apply {
-                putLong("pictureId", param1)
+                putLong(ARG_PICTURE_ID, pictureId)
             }
         }
     }
@@ -51,7 +51,7 @@ class IndividualPictureFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getLong("pictureId")
+            pictureId = it.getLong(ARG_PICTURE_ID)
         }
     }
 
@@ -65,8 +65,6 @@ class IndividualPictureFragment : Fragment() {
         var memoString = ""; var category = 0; var cursor: Cursor
         var rotate = 0.0f
         var userId = 0L; var photoUri = ""
-
-        val pictureId = param1
 
         val manager = DatabaseManager(requireContext())
         cursor = manager.queryDatabase_PhotoDatabase_ById(pictureId)
@@ -88,7 +86,7 @@ class IndividualPictureFragment : Fragment() {
         val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.getDefault())
         dateTime = "$date $time"
         // Category 0 means unset, so it is derived from the photo's date and time instead.
-        if (category == 0) category = HomeFragment.getCategory(sdf.parse(dateTime)!!.time).category
+        if (category == HomeFragment.CATEGORY_NONE) category = HomeFragment.getCategory(sdf.parse(dateTime)!!.time).category
         // Drops the milliseconds for display, e.g. "12:30:45.123" becomes "12:30:45".
         dateTime = date + " " + time.split(".")[0]
 
@@ -129,9 +127,7 @@ class IndividualPictureFragment : Fragment() {
                     // Decoding runs on IO; the bitmap is applied on the main thread, where views
                     // may be touched.
                     GlobalScope.launch(Dispatchers.IO) {
-                        val resolver2 = contentResolver
-                        val uri2 = Uri.parse(photoUri)
-                        val descriptor = resolver2.openFileDescriptor(uri2, "r")
+                        val descriptor = contentResolver.openFileDescriptor(uri, "r")
                         if (descriptor != null) {
                             val fileDescriptor = descriptor.fileDescriptor
                             val bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor)

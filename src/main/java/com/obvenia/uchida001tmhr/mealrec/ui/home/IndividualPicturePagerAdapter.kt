@@ -22,8 +22,8 @@ class IndividualPicturePagerAdapter(fm: FragmentActivity): FragmentStateAdapter(
         val bundle = Bundle()
         // Each page carries only its id, so recreated pages rebuild from their arguments.
         bundle.putLong("pictureId", mIndexes[position])
-        val indivisualFrag = IndividualPictureFragment()
-        indivisualFrag.arguments =bundle
-        return indivisualFrag
+        val individualFrag = IndividualPictureFragment()
+        individualFrag.arguments =bundle
+        return individualFrag
     }
 }

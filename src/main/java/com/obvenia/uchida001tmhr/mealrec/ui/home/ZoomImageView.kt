@@ -132,16 +132,16 @@ class ZoomImageView : AppCompatImageView {
             // Fits the bitmap inside the view and centres it. A 2000x1000 bitmap in a 1000x1000
             // view gets scale 0.5 and an offset of (0, 250).
             if (isChangedFirstDraw) {
-                val viewWidth: Float = mBitmap!!.width.toFloat()
+                val bitmapWidth: Float = mBitmap!!.width.toFloat()
                 val width: Float = width.toFloat()
-                val viewHeight: Float = mBitmap!!.height.toFloat()
+                val bitmapHeight: Float = mBitmap!!.height.toFloat()
                 val height: Float = height.toFloat()
-                mLastScaleFactor = Math.min(width / viewWidth, height / viewHeight)
+                mLastScaleFactor = Math.min(width / bitmapWidth, height / bitmapHeight)
                 bitmapMatrix.postScale(mLastScaleFactor, mLastScaleFactor)
                 // Translation comes after scaling, so the offset is in view pixels.
                 bitmapMatrix.postTranslate(
-                    (getWidth() - viewWidth * mLastScaleFactor) / 2,
-                    (getHeight() - viewHeight * mLastScaleFactor) / 2
+                    (getWidth() - bitmapWidth * mLastScaleFactor) / 2,
+                    (getHeight() - bitmapHeight * mLastScaleFactor) / 2
                 )
                 isChangedFirstDraw = false
             }
