@@ -23,6 +23,7 @@ import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.navigation.NavigationView
+import com.obvenia.uchida001tmhr.mealrec.ui.settings.SettingsFragment
 import com.obvenia.uchida001tmhr.mealrec.ui.users.UsersFragment
 
 /**
@@ -111,7 +112,7 @@ class MainActivity : AppCompatActivity() {
         if (!cursor!!.moveToFirst()) {
             synchronized(databaseManager.sqLiteDatabase_SettingDatabase) {
                 // If currentUser is still 0 here, the settings row is written with user 0.
-                databaseManager.insertDatabase_SettingDatabase(currentUser, "03:00", "09:30", "11:00", "14:00", "17:00", "21:00", 0f)
+                databaseManager.insertDatabase_SettingDatabase(currentUser, SettingsFragment.DEFAULT_BREAKFAST, SettingsFragment.DEFAULT_SNACK_MORNING, SettingsFragment.DEFAULT_LUNCH, SettingsFragment.DEFAULT_SNACK_AFTERNOON, SettingsFragment.DEFAULT_DINNER, SettingsFragment.DEFAULT_SUPPER, 0f)
             }
         }
         cursor!!.close()
@@ -184,13 +185,12 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         })
-        val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
         val navigationView: NavigationView = findViewById(R.id.nav_view)
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val navController: NavController = navHostFragment.navController
         // These destinations count as top level: they show the drawer icon instead of an Up arrow.
         appBarConfiguration = AppBarConfiguration.Builder(
-            R.id.nav_users,R.id.nav_home,R.id.nav_settings,R.id.nav_purchase,R.id.nav_health_log) .setOpenableLayout(drawer)
+            R.id.nav_users,R.id.nav_home,R.id.nav_settings,R.id.nav_purchase,R.id.nav_health_log) .setOpenableLayout(drawerLayout)
             .setFallbackOnNavigateUpListener { false }.build()
         setupActionBarWithNavController(navController, appBarConfiguration)
         navigationView.setupWithNavController(navController)

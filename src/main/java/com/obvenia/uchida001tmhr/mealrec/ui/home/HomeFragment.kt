@@ -742,7 +742,6 @@ class HomeFragment : Fragment() {
             do {
                 val inputStream =
                     thisContext.contentResolver.openInputStream(photoUri)
-                val ew = ExifInterface.BITS_PER_SAMPLE_RGB
                 val prop = ExifInterface(inputStream!!)
                 val dateTime: String? = prop.getAttribute(ExifInterface.TAG_DATETIME)
                 val value = prop.getAttribute(ExifInterface.TAG_ORIENTATION)
@@ -849,7 +848,7 @@ class HomeFragment : Fragment() {
         //＊＊＊カメラ数＝２
         var count = 0
         if (position >= 0) {
-            for ((pictureId) in (0..position).withIndex()) {
+            for (pictureId in 0..position) {
                 if (gImageList[pictureId].kind == KIND_PICTURE_BIG_DATE ||
                     gImageList[pictureId].kind == KIND_PICTURE_BLANK
                 ) count++

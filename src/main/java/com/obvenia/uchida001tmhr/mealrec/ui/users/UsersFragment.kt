@@ -35,6 +35,7 @@ import com.mobeta.android.dslv.DragSortListView
 import com.obvenia.uchida001tmhr.mealrec.DataCenter
 import com.obvenia.uchida001tmhr.mealrec.DatabaseManager
 import com.obvenia.uchida001tmhr.mealrec.R
+import com.obvenia.uchida001tmhr.mealrec.ui.settings.SettingsFragment
 
 /**
  * Lists the users, lets them be reordered by dragging, and adds, renames or deletes them through a
@@ -64,7 +65,7 @@ class UsersFragment : Fragment() {
                 databaseManager.insertDatabase_UsersDatabase(user, 0,0, 0)
             }
             synchronized(databaseManager.sqLiteDatabase_SettingDatabase) {
-                databaseManager.insertDatabase_SettingDatabase(user_id,"03:00","09:30","11:00","14:00","17:00", "21:00", 0f)
+                databaseManager.insertDatabase_SettingDatabase(user_id, SettingsFragment.DEFAULT_BREAKFAST, SettingsFragment.DEFAULT_SNACK_MORNING, SettingsFragment.DEFAULT_LUNCH, SettingsFragment.DEFAULT_SNACK_AFTERNOON, SettingsFragment.DEFAULT_DINNER, SettingsFragment.DEFAULT_SUPPER, 0f)
             }
             val cursor = synchronized(databaseManager.sqLiteDatabase_UsersDatabase) {
                 // The lookup is by name, so callers reject duplicate names first; with duplicates
